@@ -99,9 +99,8 @@ public final class RewardManager {
             return;
         }
 
-        // Keys are checked as lowercase, but they are stored as written. An id with uppercase
-        // letters passes this check yet can never be found by getReward, which lowercases its
-        // lookup key.
+        // Keys are checked as written, so an id with uppercase letters, which getReward could never
+        // find since it lowercases its lookup key, is refused here.
         for (String id : root.getKeys(false)) {
 
             if (!isValidId(id)) {
@@ -326,10 +325,8 @@ public final class RewardManager {
                 continue;
             }
 
-            // The limit check comes after the add, so the 32nd command is kept and the loop stops
-            // there. The warning then fires even when exactly 32 commands are configured.
-            commands.add(command);
-
+            // Checked before each add, as for items, so exactly 32 commands are kept without a
+            // warning, which fires only when an extra command exists.
             if (commands.size() >= MAX_COMMANDS_PER_REWARD) {
 
                 plugin.getLogger().warning(
@@ -339,6 +336,8 @@ public final class RewardManager {
 
                 break;
             }
+
+            commands.add(command);
         }
 
         return new RewardDefinition(
@@ -580,9 +579,11 @@ public final class RewardManager {
             }
 
             long now = System.currentTimeMillis();
+            long previousClaim = data.getLastClaimMillis(player.getUniqueId(), reward.getId());
+            long previousBaseline = data.getPlaytimeBaseline(player.getUniqueId(), reward.getId());
 
             // The claim time and baseline are recorded and saved before anything is given. If the
-            // save fails, nothing is given, though the in-memory values have already changed.
+            // save fails, nothing is given and the previous values are put back.
             data.setLastClaimMillis(player.getUniqueId(), reward.getId(), now);
 
             if (reward.getTimerType() == RewardDefinition.TimerType.PLAYTIME
@@ -596,6 +597,13 @@ public final class RewardManager {
             }
 
             if (!data.save()) {
+
+                data.setLastClaimMillis(player.getUniqueId(), reward.getId(), previousClaim);
+
+                if (data.hasPlaytimeBaseline(player.getUniqueId(), reward.getId())) {
+
+                    data.setPlaytimeBaseline(player.getUniqueId(), reward.getId(), previousBaseline);
+                }
 
                 plugin.getLogger().severe(
                         "Reward claim for "
@@ -700,7 +708,7 @@ public final class RewardManager {
 
     public boolean isValidId(String id) {
 
-        return id != null && VALID_ID.matcher(id.toLowerCase(Locale.ROOT)).matches();
+        return id != null && VALID_ID.matcher(id).matches();
     }
 
     // ========= ADMIN API =========

@@ -1,0 +1,25 @@
+// Stand-in for the Minecraft server API (see README), not part of the plug-in: only what the plug-in calls.
+package org.bukkit;
+
+public final class ChatColor {
+    public static final char COLOR_CHAR = '\u00A7';
+    private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
+
+    private ChatColor() {
+    }
+
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        char[] chars = textToTranslate.toCharArray();
+        for (int i = 0; i + 1 < chars.length; i++) {
+            if (chars[i] == altColorChar && CODES.indexOf(chars[i + 1]) >= 0) {
+                chars[i] = COLOR_CHAR;
+                chars[i + 1] = Character.toLowerCase(chars[i + 1]);
+            }
+        }
+        return new String(chars);
+    }
+
+    public static String stripColor(String input) {
+        return input.replaceAll("(?i)" + COLOR_CHAR + "[0-9a-fk-orx]", "");
+    }
+}

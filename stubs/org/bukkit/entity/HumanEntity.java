@@ -1,0 +1,15 @@
+// Stand-in for the Minecraft server API (see README), not part of the plug-in: only what the plug-in calls.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends CommandSender, InventoryHolder {
+    @Override
+    PlayerInventory getInventory();
+
+    InventoryView openInventory(Inventory inventory);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server API (see README), not part of the plug-in: only what the plug-in calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server API (see README), not part of the plug-in: only what the plug-in calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    void onEnable();
+
+    void onDisable();
+}
