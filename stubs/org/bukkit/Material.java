@@ -4,7 +4,7 @@ package org.bukkit;
 import java.util.Locale;
 
 public enum Material {
-    CHEST(64), BREAD(64), DIAMOND(64), EMERALD(64), ENDER_PEARL(16), DIAMOND_SWORD(1),
+    CHEST(64), BREAD(64), DIAMOND(64), EMERALD(64),
     // A block that exists only placed in a world, never as an item.
     WATER(0);
 

@@ -1,5 +1,7 @@
 package fr.elrelia.claimcycle;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -10,6 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
+import standin.StandInPlayer;
 import standin.StandInSender;
 import standin.StandInServer;
 
@@ -66,5 +69,14 @@ public abstract class ServerTest {
     protected void writeRewards(String yaml) throws IOException {
         Files.writeString(file("rewards.yml").toPath(), yaml);
         console("claimcycle reload");
+    }
+
+    /** Joins an operator with the two hours of playtime that the cumulative vip reward needs. */
+    protected StandInPlayer joinWithVipPlaytime() {
+        StandInPlayer player = server.join("Alex", true);
+        // The first look sets the reward's baseline at his playtime then.
+        assertEquals(7200L, plugin.getRewardManager().getRemainingSeconds(player, plugin.getRewardManager().getReward("vip")));
+        plugin.getPlayerDataManager().addPlaytimeSeconds(player.getUniqueId(), 7200L);
+        return player;
     }
 }

@@ -115,7 +115,7 @@ class ClaimCycleCommandTest extends ServerTest {
         assertEquals(List.of("lang", "language", "reload", "reward"), server.tabComplete(admin, "claimcycle "));
         assertEquals(List.of("timer"), server.tabComplete(admin, "claimcycle reward ti"));
         assertEquals(List.of("daily"), server.tabComplete(admin, "claimcycle reward delete d"));
-        assertEquals(List.of("DIAMOND", "DIAMOND_SWORD"), server.tabComplete(admin, "claimcycle reward icon daily dia"));
+        assertEquals(List.of("DIAMOND"), server.tabComplete(admin, "claimcycle reward icon daily dia"));
         assertEquals(List.of("cumulative", "consecutive"), server.tabComplete(admin, "claimcycle reward timer daily playtime 1 hours "));
         console("claimcycle language francais");
         assertEquals(List.of("lang", "langue", "recharger", "recompense"), server.tabComplete(admin, "cc "));
@@ -133,7 +133,7 @@ class ClaimCycleCommandTest extends ServerTest {
         assertEquals(message("messages.unknown-reward", "%reward%", "nope"), console("claimcycle reward icon nope diamond"));
         assertEquals(message("messages.unknown-reward", "%reward%", "nope"), console("claimcycle reward delete nope"));
         assertEquals(message("messages.invalid-material"), console("claimcycle reward icon daily water"));
-        assertEquals(message("messages.invalid-material"), console("claimcycle reward additem daily stone 1"));
+        assertEquals(message("messages.invalid-material"), console("claimcycle reward additem daily nothing 1"));
         assertEquals(message("messages.invalid-number"), console("claimcycle reward additem daily diamond many"));
         assertEquals(message("messages.invalid-number"), console("claimcycle reward additem daily diamond 0"));
         assertEquals(message("messages.invalid-number"), console("claimcycle reward timer daily real-time x days"));

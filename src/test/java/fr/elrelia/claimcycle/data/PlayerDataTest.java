@@ -61,10 +61,8 @@ class PlayerDataTest extends ServerTest {
 
     @Test
     void cumulativeRewardIsReadyAfterItsPlaytime() {
-        StandInPlayer alex = server.join("Alex", true);
+        StandInPlayer alex = joinWithVipPlaytime();
         RewardManager rewards = plugin.getRewardManager();
-        assertEquals(7200L, rewards.getRemainingSeconds(alex, rewards.getReward("vip")));
-        plugin.getPlayerDataManager().addPlaytimeSeconds(alex.getUniqueId(), 7200L);
         assertTrue(rewards.claim(alex, rewards.getReward("vip")));
         assertEquals(7200L, rewards.getRemainingSeconds(alex, rewards.getReward("vip")));
     }

@@ -72,11 +72,8 @@ class RewardManagerTest extends ServerTest {
 
     @Test
     void claimWhoseSaveFailsLeavesTheRewardReady() {
-        StandInPlayer alex = server.join("Alex", true);
+        StandInPlayer alex = joinWithVipPlaytime();
         RewardManager rewards = plugin.getRewardManager();
-        // The cumulative baseline is set and saved before the save starts failing.
-        assertEquals(7200L, rewards.getRemainingSeconds(alex, rewards.getReward("vip")));
-        plugin.getPlayerDataManager().addPlaytimeSeconds(alex.getUniqueId(), 7200L);
         file("playerdata.yml").delete();
         file("playerdata.yml").mkdir();
 
