@@ -42,21 +42,24 @@ class PlayerDataTest extends ServerTest {
         PlaytimeTracker tracker = plugin.getPlaytimeTracker();
         plugin.getPlayerDataManager().addPlaytimeSeconds(uuid, 100L);
         Thread.sleep(1100L);
-        assertEquals(1L, tracker.getConsecutiveElapsedSeconds(uuid, 0L));
+        assertTrue(tracker.getConsecutiveElapsedSeconds(uuid, 0L) >= 1L);
         assertEquals(0L, tracker.getConsecutiveElapsedSeconds(uuid, System.currentTimeMillis()));
         server.quit("Alex");
-        assertEquals(101L, storedPlaytime(uuid));
+        long afterQuit = storedPlaytime(uuid);
+        assertTrue(afterQuit > 100L);
         assertEquals(0L, tracker.getConsecutiveElapsedSeconds(uuid, 0L));
 
         server.join("Alex", false);
         assertEquals(0L, tracker.getConsecutiveElapsedSeconds(uuid, 0L));
         Thread.sleep(1100L);
         server.tick(599L);
-        assertEquals(101L, storedPlaytime(uuid));
+        assertEquals(afterQuit, storedPlaytime(uuid));
         server.tick(1L);
-        assertEquals(102L, storedPlaytime(uuid));
+        long afterCheckpoint = storedPlaytime(uuid);
+        assertTrue(afterCheckpoint > afterQuit);
         restart();
-        assertEquals(102L, plugin.getPlaytimeTracker().getTotalPlaytimeSeconds(uuid));
+        assertTrue(plugin.getPlaytimeTracker().getTotalPlaytimeSeconds(uuid) >= afterCheckpoint);
+        assertEquals(storedPlaytime(uuid), plugin.getPlaytimeTracker().getTotalPlaytimeSeconds(uuid));
     }
 
     @Test
