@@ -446,6 +446,9 @@ public final class RewardManager {
             return false;
         }
 
+        // getReward found it under the lowercased id, so the write goes to that same key.
+        id = id.toLowerCase(Locale.ROOT);
+
         if (permission == null) {
 
             permission = "";
@@ -453,8 +456,6 @@ public final class RewardManager {
 
         permission = permission.trim();
 
-        // id is used as written in the path. getReward lowercased it only for the lookup, so a
-        // mixed-case id writes to a different key.
         config.set("rewards." + id + ".permission", permission);
 
         return saveAndReload();
@@ -817,6 +818,8 @@ public final class RewardManager {
             return false;
         }
 
+        id = id.toLowerCase(Locale.ROOT);
+
         config.set(
                 "rewards." + id + ".display.material",
                 material.name()
@@ -836,6 +839,8 @@ public final class RewardManager {
             return false;
         }
 
+        id = id.toLowerCase(Locale.ROOT);
+
         config.set(
                 "rewards." + id + ".display.name." + language,
                 name
@@ -853,6 +858,8 @@ public final class RewardManager {
 
             return false;
         }
+
+        id = id.toLowerCase(Locale.ROOT);
 
         config.set(
                 "rewards." + id + ".enabled",
@@ -874,6 +881,8 @@ public final class RewardManager {
 
             return false;
         }
+
+        id = id.toLowerCase(Locale.ROOT);
 
         String normalizedTimerType = TimeUtil.normalizeTimerType(timerType);
         String normalizedUnit = TimeUtil.normalizeUnit(unit);
@@ -918,6 +927,8 @@ public final class RewardManager {
 
             return false;
         }
+
+        id = id.toLowerCase(Locale.ROOT);
 
         if (amount <= 0 || amount > MAX_ITEM_AMOUNT) {
 
@@ -966,6 +977,8 @@ public final class RewardManager {
 
             return false;
         }
+
+        id = id.toLowerCase(Locale.ROOT);
 
         if (command == null
                 || command.trim().isEmpty()

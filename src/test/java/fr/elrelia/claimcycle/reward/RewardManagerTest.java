@@ -60,6 +60,16 @@ class RewardManagerTest extends ServerTest {
     }
 
     @Test
+    void mixedCaseIdEditsTheRewardItFinds() {
+        RewardManager rewards = plugin.getRewardManager();
+        assertTrue(rewards.setPermission("Daily", "claimcycle.x"));
+        assertTrue(rewards.setEnabled("DAILY", false));
+        assertEquals(List.of("daily", "vip"), rewards.getRewardIds());
+        assertEquals("claimcycle.x", rewards.getReward("daily").getPermission());
+        assertFalse(rewards.getReward("daily").isEnabled());
+    }
+
+    @Test
     void commandLimitWarnsOnlyPastThirtyTwo() throws Exception {
         writeRewards("rewards:\n" + withCommands("full", 32) + withCommands("over", 33));
         RewardManager rewards = plugin.getRewardManager();
