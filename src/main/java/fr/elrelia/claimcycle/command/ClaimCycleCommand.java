@@ -38,7 +38,6 @@ public final class ClaimCycleCommand implements CommandExecutor, TabCompleter
         // admin.
         if (args.length == 0)
         {
-            // Without arguments, open the rewards menu for the player.
             if (!(sender instanceof Player player))
             {
                 sender.sendMessage(language.get("messages.players-only"));
@@ -302,7 +301,6 @@ public final class ClaimCycleCommand implements CommandExecutor, TabCompleter
                 return unknownReward(sender, id);
             }
 
-            // "none", "aucune" or "public" means public reward.
             String permission = args[3];
             // Any of these keywords, in any case, clears the permission, making the reward public.
             if (permission.equalsIgnoreCase("none") || permission.equalsIgnoreCase("aucune") || permission.equalsIgnoreCase("public"))
